@@ -1,0 +1,55 @@
+package aria.gp.listview.array.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.PanelWrapper;
+
+/**
+ * Adapter whose rows are filled in by an event handler rather than from a list. The item count is
+ * held separately from any array data.
+ */
+public class CustomB4Alayout extends ArrayAdapter<String> {
+    private LayoutInflater inflater;
+    private BA ba;
+    private int COUNT_ITEMS;
+    private static int LayoutID;
+
+    /**
+     * Changing the count notifies the list so it re-queries rows.
+     */
+    public void setCount(int ms) {
+        COUNT_ITEMS = ms;
+        this.notifyDataSetChanged();
+    }
+
+    public CustomB4Alayout(BA processBA, int ms, int LySbJect) {
+        super(BA.applicationContext, LySbJect);
+        this.ba = processBA;
+        COUNT_ITEMS = ms;
+        inflater = LayoutInflater.from(BA.applicationContext);
+        // Static, so the last adapter constructed sets the layout for all instances.
+        LayoutID = LySbJect;
+    }
+
+    @Override
+    public int getCount() {
+        return COUNT_ITEMS;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        final ViewGroup cnv = (ViewGroup) inflater.inflate(LayoutID, parent, false);
+        final PanelWrapper panel = new PanelWrapper();
+        panel.setObject((ViewGroup) cnv);
+        // Raises "<tag in lower case>_getview", so a tag "MyList" gives "mylist_getview", with the
+        // row panel and its position. The true flag makes a missing handler an error.
+        ba.raiseEvent2(this, false, parent.getTag().toString().toLowerCase() + "_getview", true, panel, position);
+        return cnv;
+    }
+
+}
