@@ -81,6 +81,29 @@ public class CustomArrayAdapterWithButton extends ArrayAdapter<String> {
         error = BA.applicationContext.getResources().getIdentifier("error", "drawable", BA.packageName);
     }
 
+    /**
+     * Static, so the styling applies to every adapter of this class, not just this one.
+     */
+    public void SetFont1(Typeface myFont) {
+        font1 = myFont;
+    }
+
+    public void SetFont2(Typeface myFont) {
+        font2 = myFont;
+    }
+
+    public void SetFont3(Typeface myFont) {
+        font3 = myFont;
+    }
+
+    public void SetAnimation(Animation myAnimation) {
+        animz = myAnimation;
+    }
+
+    public void SetColorList(int[] myColors) {
+        colorlist = myColors;
+    }
+
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         // A fresh row is inflated on every call. The static view fields below end up holding only

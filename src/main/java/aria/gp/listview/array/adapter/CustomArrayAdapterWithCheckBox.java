@@ -71,6 +71,10 @@ public class CustomArrayAdapterWithCheckBox extends ArrayAdapter<String> {
         font2 = myFont;
     }
 
+    public void SetAnimation(Animation myAnimation) {
+        animz = myAnimation;
+    }
+
     @Override
     public View getView(final int position, View view, final ViewGroup parent) {
         View rowView = inflater.inflate(layout, parent, false);

@@ -64,6 +64,25 @@ public class DataBaseArrayAdapter extends ArrayAdapter<String> {
         error = BA.applicationContext.getResources().getIdentifier("error", "drawable", BA.packageName);
     }
 
+    /**
+     * Static, so the styling applies to every adapter of this class, not just this one.
+     */
+    public void SetFont1(Typeface myFont) {
+        font1 = myFont;
+    }
+
+    public void SetFont2(Typeface myFont) {
+        font2 = myFont;
+    }
+
+    public void SetAnimation(Animation myAnimation) {
+        animz = myAnimation;
+    }
+
+    public void SetColorList(int[] myColors) {
+        colorlist = myColors;
+    }
+
     @Override
     public int getCount() {
         // The row count comes from the cursor, not from ArrayAdapter's own (empty) list.
