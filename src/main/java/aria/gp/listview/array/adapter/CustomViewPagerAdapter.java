@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Pager that shows one image per page, taken from a list of Bitmaps or path/URL strings.
  */
-class CustomViewPagerAdapter extends PagerAdapter {
+public class CustomViewPagerAdapter extends PagerAdapter {
 
     private int imgres, layoutid, placeholder;
     private LayoutInflater layoutInflater;

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Pager whose pages are filled in by an event handler, using the app layout named "ml".
  */
-class CustomViewPagerB4Asub extends PagerAdapter {
+public class CustomViewPagerB4Asub extends PagerAdapter {
 
     private LayoutInflater layoutInflater;
     private int layoutid;
