@@ -26,6 +26,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.PanelWrapper;
 
@@ -43,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class ListAdaptersTest {
+public class AdaptersTest {
 
     /** Plays the B4A app: records each event that a row raises. */
     public static class Handler {
@@ -56,11 +58,15 @@ public class ListAdaptersTest {
         public void list_imagelongclicked(String tag, int position) { events.add("imagelongclicked " + tag + " " + position); }
         public void list_checkchange(String tag, int position, boolean checked) { events.add("checkchange " + tag + " " + position + " " + checked); }
 
+        public void gallery_imageclicked(String tag, int page) { events.add("imageclicked " + tag + " " + page); }
+
         public void list_getview(PanelWrapper panel, int position) {
             TextView text = new TextView(panel.getObject().getContext());
-            text.setText("row " + position);
+            text.setText("item " + position);
             panel.getObject().addView(text);
         }
+
+        public void pager_getview(PanelWrapper panel, int page) { list_getview(panel, page); }
     }
 
     Activity activity;
@@ -78,11 +84,19 @@ public class ListAdaptersTest {
 
     ListView show(ListAdapter adapter) {
         ListView list = new ListView(activity);
-        list.setTag(tag);
         list.setAdapter(adapter);
-        activity.setContentView(list);
+        return show(list);
+    }
+
+    <T extends View> T show(T view) {
+        view.setTag(tag);
+        activity.setContentView(view);
         looper.idle();
-        return list;
+        return view;
+    }
+
+    static String firstText(View page) {
+        return ((TextView) ((ViewGroup) page).getChildAt(0)).getText().toString();
     }
 
     static String text(View row, int id) {
@@ -220,9 +234,36 @@ public class ListAdaptersTest {
         CustomB4Alayout adapter = new CustomB4Alayout(ba, 2, R.layout.ml);
         ListView list = show(adapter);
         assertEquals(2, list.getChildCount());
-        assertEquals("row 1", ((TextView) ((ViewGroup) list.getChildAt(1)).getChildAt(0)).getText().toString());
+        assertEquals("item 1", firstText(list.getChildAt(1)));
         adapter.setCount(3);
         looper.idle();
         assertEquals(3, list.getChildCount());
+    }
+
+    @Test
+    public void galleryShowsAPagePerPictureAndRaisesTaps() {
+        tag = "pager";
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new CustomViewPagerAdapter(activity, R.layout.page_image,
+                Arrays.asList(picture, "http://localhost:1/b.png"), ba));
+        show(pager);
+        assertEquals(2, pager.getChildCount());
+        ImageView first = pager.getChildAt(0).findViewById(R.id.imageView);
+        ImageView second = pager.getChildAt(1).findViewById(R.id.imageView);
+        assertSame(picture, ((BitmapDrawable) first.getDrawable()).getBitmap());
+        assertEquals(R.drawable.placeholder, shadowOf(second.getDrawable()).getCreatedFromResId());
+        second.performClick();
+        assertEquals(Arrays.asList("imageclicked pager 1"), handler.events);
+    }
+
+    @Test
+    public void eventFilledPagerHandsEachBuiltPageToTheApp() {
+        tag = "Pager";
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new CustomViewPagerB4Asub(ba, 3));
+        show(pager);
+        assertEquals(2, pager.getChildCount());
+        assertEquals("item 0", firstText(pager.getChildAt(0)));
+        assertEquals("item 1", firstText(pager.getChildAt(1)));
     }
 }
