@@ -19,8 +19,8 @@ import java.util.List;
 
 
 /**
- * Adapter for rows with text and a checkbox. Here valuespics holds each row's initial checked
- * state rather than pictures.
+ * Adapter for rows with text and a checkbox. Here valuespics holds each row's checked state
+ * rather than pictures.
  */
 public class CustomArrayAdapterWithCheckBox extends ArrayAdapter<String> {
 
@@ -97,14 +97,15 @@ public class CustomArrayAdapterWithCheckBox extends ArrayAdapter<String> {
         // The listener is attached after the initial setChecked, so restoring the saved state does
         // not raise list_checkchange. Swapping this order would fire the event while rows are
         // being built.
-        if (ba.subExists("list_checkchange")) {
-            checked.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        // The user's change is kept in valuespics, so the row is rebuilt with it after scrolling.
+        checked.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                valuespics.set(position, String.valueOf(b));
+                if (ba.subExists("list_checkchange"))
                     ba.raiseEvent(CustomArrayAdapterWithCheckBox.this, "list_checkchange", parent.getTag().toString(), Integer.parseInt(compoundButton.getTag().toString()), b);
-                }
-            });
-        }
+            }
+        });
         if (ba.subExists("list_select")) {
             root.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -166,6 +166,7 @@ public class AdaptersTest {
         assertSame(animation, list.getChildAt(1).getAnimation());
 
         second.performClick();
+        assertTrue(((CheckBox) adapter.getView(1, null, list).findViewById(R.id.check1)).isChecked());
         list.getChildAt(0).performClick();
         list.getChildAt(0).performLongClick();
         assertEquals(Arrays.asList("checkchange list 1 true", "select list 0", "longselect list 0"), handler.events);
