@@ -16,7 +16,7 @@ public class CustomB4Alayout extends ArrayAdapter<String> {
     private LayoutInflater inflater;
     private BA ba;
     private int COUNT_ITEMS;
-    private static int LayoutID;
+    private int LayoutID;
 
     /**
      * Changing the count notifies the list so it re-queries rows.
@@ -31,7 +31,6 @@ public class CustomB4Alayout extends ArrayAdapter<String> {
         this.ba = processBA;
         COUNT_ITEMS = ms;
         inflater = LayoutInflater.from(BA.applicationContext);
-        // Static, so the last adapter constructed sets the layout for all instances.
         LayoutID = LySbJect;
     }
 

@@ -233,8 +233,10 @@ public class AdaptersTest {
     public void eventFilledListHandsEachRowToTheApp() {
         tag = "List";
         CustomB4Alayout adapter = new CustomB4Alayout(ba, 2, R.layout.ml);
+        new CustomB4Alayout(ba, 1, R.layout.row_checkbox);
         ListView list = show(adapter);
         assertEquals(2, list.getChildCount());
+        assertNull(list.getChildAt(1).findViewById(R.id.check1));
         assertEquals("item 1", firstText(list.getChildAt(1)));
         adapter.setCount(3);
         looper.idle();
