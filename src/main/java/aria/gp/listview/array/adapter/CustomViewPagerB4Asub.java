@@ -23,11 +23,8 @@ public class CustomViewPagerB4Asub extends PagerAdapter {
     private int layoutid;
     private BA ba;
     public static List<Bitmap> piclist;
-    public static int COUNTTTT;
+    public int COUNTTTT;
 
-    /**
-     * COUNTTTT is static, so constructing another instance changes the page count of every one.
-     */
     public CustomViewPagerB4Asub(BA ba, int NUMITEM) {
         COUNTTTT = NUMITEM;
         layoutInflater = (LayoutInflater) BA.applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -264,7 +264,9 @@ public class AdaptersTest {
         tag = "Pager";
         ViewPager pager = new ViewPager(activity);
         pager.setAdapter(new CustomViewPagerB4Asub(ba, 3));
+        new CustomViewPagerB4Asub(ba, 1);
         show(pager);
+        assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getChildCount());
         assertEquals("item 0", firstText(pager.getChildAt(0)));
         assertEquals("item 1", firstText(pager.getChildAt(1)));
