@@ -37,22 +37,22 @@ public class CustomArrayAdapterWithButton extends ArrayAdapter<String> {
     private LayoutInflater inflater;
     private String mEventName;
     private final int layout;
-    private final List values1;
+    private final List subtitles;
     private final List valuespics;
     private final List buttontxt;
     static ImageView imgview;
     private int placeholder, error, animint;
-    static Animation animz;
+    static Animation animation;
     static Typeface font1, font2, font3;
     static int[] colorlist;
 
 
     /**
-     * The three lists are read by row position, so values1, valuespics and buttontxt must each be
+     * The three lists are read by row position, so subtitles, valuespics and buttontxt must each be
      * at least as long as objects whenever they are non-null. buttontxt is always read and may not
      * be null.
      */
-    public CustomArrayAdapterWithButton(Context context, int resource, List objects, List values1, List valuespics, List buttontxt, BA ba) {
+    public CustomArrayAdapterWithButton(Context context, int resource, List objects, List subtitles, List valuespics, List buttontxt, BA ba) {
         super(context, resource, objects);
         ctx = context;
         this.values = objects;
@@ -60,12 +60,12 @@ public class CustomArrayAdapterWithButton extends ArrayAdapter<String> {
         this.buttontxt = buttontxt;
         // Building a new adapter clears the shared styling for every existing instance too, so
         // styling must be applied after construction.
-        animz = null;
+        animation = null;
         font1 = null;
         font2 = null;
         font3 = null;
         colorlist = null;
-        this.values1 = values1;
+        this.subtitles = subtitles;
         this.valuespics = valuespics;
         layout = resource;
         inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -97,7 +97,7 @@ public class CustomArrayAdapterWithButton extends ArrayAdapter<String> {
     }
 
     public void SetAnimation(Animation myAnimation) {
-        animz = myAnimation;
+        animation = myAnimation;
     }
 
     public void SetColorList(int[] myColors) {
@@ -125,16 +125,16 @@ public class CustomArrayAdapterWithButton extends ArrayAdapter<String> {
         // tag.
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                ba.raiseEvent(CustomArrayAdapterWithButton.this, "list_buttonclicked", parent.getTag().toString(), Integer.parseInt(arg0.getTag().toString()));
+            public void onClick(View v) {
+                ba.raiseEvent(CustomArrayAdapterWithButton.this, "list_buttonclicked", parent.getTag().toString(), Integer.parseInt(v.getTag().toString()));
             }
         });
         if (font1 != null) tv1.setTypeface(font1);
         if (font2 != null) tv2.setTypeface(font2);
         if (font3 != null) btn.setTypeface(font3);
-        // When values1 is null, the subtitle keeps whatever text the layout gives it.
-        if (values1 != null) {
-            tv2.setText(values1.get(position).toString());
+        // When subtitles is null, the subtitle keeps whatever text the layout gives it.
+        if (subtitles != null) {
+            tv2.setText(subtitles.get(position).toString());
         }
         if (valuespics != null) {
             imgview.setTag(position);
@@ -154,18 +154,18 @@ public class CustomArrayAdapterWithButton extends ArrayAdapter<String> {
             if (ba.subExists("list_imageclicked")) {
                 imgview.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
-                        animate(arg0);
-                        ba.raiseEvent(CustomArrayAdapterWithButton.this, "list_imageclicked", parent.getTag().toString(), Integer.parseInt(arg0.getTag().toString()));
+                    public void onClick(View v) {
+                        animate(v);
+                        ba.raiseEvent(CustomArrayAdapterWithButton.this, "list_imageclicked", parent.getTag().toString(), Integer.parseInt(v.getTag().toString()));
                     }
                 });
             }
             if (ba.subExists("list_imagelongclicked")) {
                 imgview.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View arg0) {
-                        animate(arg0);
-                        ba.raiseEvent(CustomArrayAdapterWithButton.this, "list_imagelongclicked", parent.getTag().toString(), Integer.parseInt(arg0.getTag().toString()));
+                    public boolean onLongClick(View v) {
+                        animate(v);
+                        ba.raiseEvent(CustomArrayAdapterWithButton.this, "list_imagelongclicked", parent.getTag().toString(), Integer.parseInt(v.getTag().toString()));
                         return true;
                     }
                 });
@@ -174,24 +174,24 @@ public class CustomArrayAdapterWithButton extends ArrayAdapter<String> {
         if (ba.subExists("list_select")) {
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
-                    ba.raiseEvent(CustomArrayAdapterWithButton.this, "list_select", parent.getTag().toString(), Integer.parseInt(arg0.getTag().toString()));
+                public void onClick(View v) {
+                    ba.raiseEvent(CustomArrayAdapterWithButton.this, "list_select", parent.getTag().toString(), Integer.parseInt(v.getTag().toString()));
                 }
             });
         }
         if (ba.subExists("list_longselect")) {
             root.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
-                public boolean onLongClick(View arg0) {
-                    ba.raiseEvent(CustomArrayAdapterWithButton.this, "list_longselect", parent.getTag().toString(), Integer.parseInt(arg0.getTag().toString()));
+                public boolean onLongClick(View v) {
+                    ba.raiseEvent(CustomArrayAdapterWithButton.this, "list_longselect", parent.getTag().toString(), Integer.parseInt(v.getTag().toString()));
                     // Returning false leaves the long press unconsumed, so list_select can still
                     // fire when the finger lifts.
                     return false;
                 }
             });
         }
-        if (animz != null)
-            rowView.startAnimation(animz);
+        if (animation != null)
+            rowView.startAnimation(animation);
         // colorlist needs at least six entries: [0]/[1] are the row background, [2]/[3] the first
         // text and [4]/[5] the second text, for even/odd rows. Position 3 is odd, so it gets [1],
         // [3] and [5].

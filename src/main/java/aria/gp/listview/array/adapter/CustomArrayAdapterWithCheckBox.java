@@ -19,8 +19,7 @@ import java.util.List;
 
 
 /**
- * Adapter for rows with text and a checkbox. Here valuespics holds each row's checked state
- * rather than pictures.
+ * Adapter for rows with text and a checkbox, checked by each row's entry in checkedStates.
  */
 public class CustomArrayAdapterWithCheckBox extends ArrayAdapter<String> {
 
@@ -32,25 +31,25 @@ public class CustomArrayAdapterWithCheckBox extends ArrayAdapter<String> {
     private LayoutInflater inflater;
     private String mEventName;
     private final int layout;
-    private final List values1;
-    private final List valuespics;
+    private final List subtitles;
+    private final List checkedStates;
     private int pos;
-    static Animation animz;
+    static Animation animation;
     static Typeface font1, font2;
 
     /**
      * Building a new adapter clears the shared fonts for every instance, because they are static.
      */
-    public CustomArrayAdapterWithCheckBox(Context context, int resource, List objects, List values1, List valuespics, BA ba) {
+    public CustomArrayAdapterWithCheckBox(Context context, int resource, List objects, List subtitles, List checkedStates, BA ba) {
         super(context, resource, objects);
         this.context = context;
         this.values = objects;
         this.ba = ba;
-        animz = null;
+        animation = null;
         font1 = null;
         font2 = null;
-        this.values1 = values1;
-        this.valuespics = valuespics;
+        this.subtitles = subtitles;
+        this.checkedStates = checkedStates;
         layout = resource;
         assetManager = context.getAssets();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -72,7 +71,7 @@ public class CustomArrayAdapterWithCheckBox extends ArrayAdapter<String> {
     }
 
     public void SetAnimation(Animation myAnimation) {
-        animz = myAnimation;
+        animation = myAnimation;
     }
 
     @Override
@@ -84,49 +83,50 @@ public class CustomArrayAdapterWithCheckBox extends ArrayAdapter<String> {
         CheckBox checked = (CheckBox) rowView.findViewById(checkres);
         if (font1 != null) tv1.setTypeface(font1);
         if (font2 != null) tv2.setTypeface(font2);
-        // valuespics must be non-null and as long as objects. Only an entry equal to "true" checks
-        // the box; anything else leaves the layout default.
-        if (valuespics.get(position).equals("true")) checked.setChecked(true);
+        // checkedStates must be non-null and as long as objects. Only an entry equal to "true"
+        // checks the box; anything else leaves the layout default.
+        if (checkedStates.get(position).equals("true")) checked.setChecked(true);
         View root = rowView.findViewById(selectID);
         root.setTag(position);
         checked.setTag(position);
         tv1.setText(values.get(position).toString());
-        if (values1 != null) {
-            tv2.setText(values1.get(position).toString());
+        if (subtitles != null) {
+            tv2.setText(subtitles.get(position).toString());
         }
         // The listener is attached after the initial setChecked, so restoring the saved state does
         // not raise list_checkchange. Swapping this order would fire the event while rows are
         // being built.
-        // The user's change is kept in valuespics, so the row is rebuilt with it after scrolling.
+        // The user's change is kept in checkedStates, so the row is rebuilt with it after
+        // scrolling.
         checked.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                valuespics.set(position, String.valueOf(b));
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                checkedStates.set(position, String.valueOf(isChecked));
                 if (ba.subExists("list_checkchange"))
-                    ba.raiseEvent(CustomArrayAdapterWithCheckBox.this, "list_checkchange", parent.getTag().toString(), Integer.parseInt(compoundButton.getTag().toString()), b);
+                    ba.raiseEvent(CustomArrayAdapterWithCheckBox.this, "list_checkchange", parent.getTag().toString(), Integer.parseInt(compoundButton.getTag().toString()), isChecked);
             }
         });
         if (ba.subExists("list_select")) {
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
-                    ba.raiseEvent(CustomArrayAdapterWithCheckBox.this, "list_select", parent.getTag().toString(), Integer.parseInt(arg0.getTag().toString()));
+                public void onClick(View v) {
+                    ba.raiseEvent(CustomArrayAdapterWithCheckBox.this, "list_select", parent.getTag().toString(), Integer.parseInt(v.getTag().toString()));
                 }
             });
         }
         if (ba.subExists("list_longselect")) {
             root.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
-                public boolean onLongClick(View arg0) {
-                    ba.raiseEvent(CustomArrayAdapterWithCheckBox.this, "list_longselect", parent.getTag().toString(), Integer.parseInt(arg0.getTag().toString()));
+                public boolean onLongClick(View v) {
+                    ba.raiseEvent(CustomArrayAdapterWithCheckBox.this, "list_longselect", parent.getTag().toString(), Integer.parseInt(v.getTag().toString()));
                     // Returning true consumes the long press, so list_select does not also fire on
                     // release.
                     return true;
                 }
             });
         }
-        if (animz != null)
-            rowView.startAnimation(animz);
+        if (animation != null)
+            rowView.startAnimation(animation);
         return rowView;
     }
 }

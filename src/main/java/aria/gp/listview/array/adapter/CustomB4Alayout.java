@@ -21,17 +21,17 @@ public class CustomB4Alayout extends ArrayAdapter<String> {
     /**
      * Changing the count notifies the list so it re-queries rows.
      */
-    public void setCount(int ms) {
-        COUNT_ITEMS = ms;
+    public void setCount(int count) {
+        COUNT_ITEMS = count;
         this.notifyDataSetChanged();
     }
 
-    public CustomB4Alayout(BA processBA, int ms, int LySbJect) {
-        super(BA.applicationContext, LySbJect);
+    public CustomB4Alayout(BA processBA, int count, int resource) {
+        super(BA.applicationContext, resource);
         this.ba = processBA;
-        COUNT_ITEMS = ms;
+        COUNT_ITEMS = count;
         inflater = LayoutInflater.from(BA.applicationContext);
-        LayoutID = LySbJect;
+        LayoutID = resource;
     }
 
     @Override
@@ -42,13 +42,13 @@ public class CustomB4Alayout extends ArrayAdapter<String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final ViewGroup cnv = (ViewGroup) inflater.inflate(LayoutID, parent, false);
+        final ViewGroup rowView = (ViewGroup) inflater.inflate(LayoutID, parent, false);
         final PanelWrapper panel = new PanelWrapper();
-        panel.setObject((ViewGroup) cnv);
+        panel.setObject((ViewGroup) rowView);
         // Raises "<tag in lower case>_getview", so a tag "MyList" gives "mylist_getview", with the
         // row panel and its position. The true flag makes a missing handler an error.
         ba.raiseEvent2(this, false, parent.getTag().toString().toLowerCase() + "_getview", true, panel, position);
-        return cnv;
+        return rowView;
     }
 
 }

@@ -31,12 +31,12 @@ public class CustomViewPagerAdapter extends PagerAdapter {
      * The page layout must contain an ImageView with id "imageView". getIdentifier yields 0 if it
      * is absent.
      */
-    public CustomViewPagerAdapter(Context context, int panelids, List Images, BA ba) {
+    public CustomViewPagerAdapter(Context context, int resource, List Images, BA ba) {
         imageNames = Images;
         this.context = context;
         imgres = BA.applicationContext.getResources().getIdentifier("imageView", "id", BA.packageName);
         layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layoutid = panelids;
+        layoutid = resource;
         this.ba = ba;
         placeholder = BA.applicationContext.getResources().getIdentifier("placeholder", "drawable", BA.packageName);
     }

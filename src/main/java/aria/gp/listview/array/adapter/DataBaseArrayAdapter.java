@@ -16,22 +16,22 @@ import anywheresoftware.b4a.BA;
 
 
 /**
- * Adapter that reads rows from a Cursor. values, values1 and valuespics are column names, not
- * lists.
+ * Adapter that reads rows from a Cursor, showing the columns that titleColumn, subtitleColumn and
+ * pictureColumn name.
  */
 public class DataBaseArrayAdapter extends ArrayAdapter<String> {
 
-    private final String values;
+    private final String titleColumn;
     static Context ctx;
     private final BA ba;
     private int selectID, parentLayoutID, txtviewid, txtview2id, imgres;
     private LayoutInflater inflater;
     private final int layout;
-    private final String values1;
-    private final String valuespics;
+    private final String subtitleColumn;
+    private final String pictureColumn;
     private int placeholder, error;
     private Cursor cursor;
-    static Animation animz;
+    static Animation animation;
     static Typeface font1, font2;
     static int[] colorlist;
 
@@ -39,19 +39,19 @@ public class DataBaseArrayAdapter extends ArrayAdapter<String> {
      * The cursor must stay open while the list is shown, since getCount and getView read it
      * directly.
      */
-    public DataBaseArrayAdapter(Context context, int resource, Cursor Mycursor, String values, String values1, String valuespics, BA ba) {
+    public DataBaseArrayAdapter(Context context, int resource, Cursor Mycursor, String titleColumn, String subtitleColumn, String pictureColumn, BA ba) {
         super(context, resource);
         ctx = context;
-        this.values = values;
+        this.titleColumn = titleColumn;
         this.ba = ba;
         // Building a new adapter clears the shared styling for every instance, because these
         // fields are static.
-        animz = null;
+        animation = null;
         font1 = null;
         font2 = null;
         colorlist = null;
-        this.values1 = values1;
-        this.valuespics = valuespics;
+        this.subtitleColumn = subtitleColumn;
+        this.pictureColumn = pictureColumn;
         layout = resource;
         cursor = Mycursor;
         inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -76,7 +76,7 @@ public class DataBaseArrayAdapter extends ArrayAdapter<String> {
     }
 
     public void SetAnimation(Animation myAnimation) {
-        animz = myAnimation;
+        animation = myAnimation;
     }
 
     public void SetColorList(int[] myColors) {
@@ -100,7 +100,7 @@ public class DataBaseArrayAdapter extends ArrayAdapter<String> {
         // The cursor is moved before any column is read; every read below depends on this
         // position.
         cursor.moveToPosition(position);
-        tv1.setText(cursor.getString(cursor.getColumnIndex(values)));
+        tv1.setText(cursor.getString(cursor.getColumnIndex(titleColumn)));
         if (font1 != null) {
             tv1.setTypeface(font1);
         }
@@ -109,28 +109,28 @@ public class DataBaseArrayAdapter extends ArrayAdapter<String> {
         }
         // An empty column name means the column is not used, and the view keeps its layout
         // content.
-        if (!"".equals(values1)) {
-            tv2.setText(cursor.getString(cursor.getColumnIndex(values1)));
+        if (!"".equals(subtitleColumn)) {
+            tv2.setText(cursor.getString(cursor.getColumnIndex(subtitleColumn)));
         }
-        if (!"".equals(valuespics)) {
+        if (!"".equals(pictureColumn)) {
             img.setTag(position);
             // The column must hold encoded image bytes. The blob is decoded again each time the
             // row is built.
-            byte[] byteArray = cursor.getBlob(cursor.getColumnIndex(valuespics));
+            byte[] byteArray = cursor.getBlob(cursor.getColumnIndex(pictureColumn));
             img.setImageBitmap(BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length));
             if (ba.subExists("list_imageclicked")) {
                 img.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
-                        ba.raiseEvent(DataBaseArrayAdapter.this, "list_imageclicked", parent.getTag().toString(), Integer.parseInt(arg0.getTag().toString()));
+                    public void onClick(View v) {
+                        ba.raiseEvent(DataBaseArrayAdapter.this, "list_imageclicked", parent.getTag().toString(), Integer.parseInt(v.getTag().toString()));
                     }
                 });
             }
             if (ba.subExists("list_imagelongclicked")) {
                 img.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View arg0) {
-                        ba.raiseEvent(DataBaseArrayAdapter.this, "list_imagelongclicked", parent.getTag().toString(), Integer.parseInt(arg0.getTag().toString()));
+                    public boolean onLongClick(View v) {
+                        ba.raiseEvent(DataBaseArrayAdapter.this, "list_imagelongclicked", parent.getTag().toString(), Integer.parseInt(v.getTag().toString()));
                         return true;
                     }
                 });
@@ -139,24 +139,24 @@ public class DataBaseArrayAdapter extends ArrayAdapter<String> {
         if (ba.subExists("list_select")) {
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
-                    ba.raiseEvent(DataBaseArrayAdapter.this, "list_select", parent.getTag().toString(), Integer.parseInt(arg0.getTag().toString()));
+                public void onClick(View v) {
+                    ba.raiseEvent(DataBaseArrayAdapter.this, "list_select", parent.getTag().toString(), Integer.parseInt(v.getTag().toString()));
                 }
             });
         }
         if (ba.subExists("list_longselect")) {
             root.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
-                public boolean onLongClick(View arg0) {
-                    ba.raiseEvent(DataBaseArrayAdapter.this, "list_longselect", parent.getTag().toString(), Integer.parseInt(arg0.getTag().toString()));
+                public boolean onLongClick(View v) {
+                    ba.raiseEvent(DataBaseArrayAdapter.this, "list_longselect", parent.getTag().toString(), Integer.parseInt(v.getTag().toString()));
                     // Returning false leaves the long press unconsumed, so list_select can still
                     // fire when the finger lifts.
                     return false;
                 }
             });
         }
-        if (animz != null) {
-            rowView.startAnimation(animz);
+        if (animation != null) {
+            rowView.startAnimation(animation);
         }
         // Needs at least six colours: even rows use [0], [2] and [4], odd rows use [1], [3] and
         // [5]; row 4, for example, gets [0], [2] and [4].
