@@ -110,10 +110,10 @@ public class CustomArrayAdapterWithButton extends ArrayAdapter<String> {
         // the last row built, which is why the listeners read the position from the clicked view's
         // tag.
         View rowView = inflater.inflate(layout, parent, false);
-        tv1 = (TextView) rowView.findViewById(txtviewid);
-        btn = (Button) rowView.findViewById(buttonID);
-        tv2 = (TextView) rowView.findViewById(txtview2id);
-        imgview = (ImageView) rowView.findViewById(imgres);
+        tv1 = rowView.findViewById(txtviewid);
+        btn = rowView.findViewById(buttonID);
+        tv2 = rowView.findViewById(txtview2id);
+        imgview = rowView.findViewById(imgres);
         View root = rowView.findViewById(selectID);
 
         root.setTag(position);
@@ -139,15 +139,13 @@ public class CustomArrayAdapterWithButton extends ArrayAdapter<String> {
         if (valuespics != null) {
             imgview.setTag(position);
             String myImgStr = valuespics.get(position).toString();
-            int xx = AriaCardViewSetting.PicassoSizeX;
-            int yy = AriaCardViewSetting.PicassoSizeY;
-            if (valuespics.get(position) instanceof Bitmap == true) {
+            if (valuespics.get(position) instanceof Bitmap) {
                 imgview.setImageBitmap((Bitmap) valuespics.get(position));
             } else if (myImgStr.startsWith("http://")) {
-                Picasso.with(ctx).load(Uri.parse(myImgStr)).resize(xx, yy).centerInside().placeholder(placeholder).error(error).into(imgview);
+                Picasso.with(ctx).load(Uri.parse(myImgStr)).resize(AriaCardViewSetting.PicassoSizeX, AriaCardViewSetting.PicassoSizeY).centerInside().placeholder(placeholder).error(error).into(imgview);
             } else {
 
-                Picasso.with(ctx).load(myImgStr).resize(xx, yy).centerInside().into(imgview);
+                Picasso.with(ctx).load(myImgStr).resize(AriaCardViewSetting.PicassoSizeX, AriaCardViewSetting.PicassoSizeY).centerInside().into(imgview);
 
             }
 
@@ -218,9 +216,8 @@ public class CustomArrayAdapterWithButton extends ArrayAdapter<String> {
      * Press feedback: fades to alpha 0.6 over 150 ms, then back to 1.0 over another 150 ms once
      * the first fade ends.
      */
-    private void animate(View view) {
-        final View v = view;
-        view.animate().alpha(0.6f).setDuration(150).setListener(new Animator.AnimatorListener() {
+    private void animate(final View v) {
+        v.animate().alpha(0.6f).setDuration(150).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 

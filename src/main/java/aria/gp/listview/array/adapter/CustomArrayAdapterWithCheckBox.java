@@ -78,9 +78,9 @@ public class CustomArrayAdapterWithCheckBox extends ArrayAdapter<String> {
     public View getView(final int position, View view, final ViewGroup parent) {
         View rowView = inflater.inflate(layout, parent, false);
         pos = position;
-        TextView tv1 = (TextView) rowView.findViewById(txtviewid);
-        TextView tv2 = (TextView) rowView.findViewById(txtview2id);
-        CheckBox checked = (CheckBox) rowView.findViewById(checkres);
+        TextView tv1 = rowView.findViewById(txtviewid);
+        TextView tv2 = rowView.findViewById(txtview2id);
+        CheckBox checked = rowView.findViewById(checkres);
         if (font1 != null) tv1.setTypeface(font1);
         if (font2 != null) tv2.setTypeface(font2);
         // checkedStates must be non-null and as long as objects. Only an entry equal to "true"

@@ -44,7 +44,7 @@ public class CustomB4Alayout extends ArrayAdapter<String> {
 
         final ViewGroup rowView = (ViewGroup) inflater.inflate(LayoutID, parent, false);
         final PanelWrapper panel = new PanelWrapper();
-        panel.setObject((ViewGroup) rowView);
+        panel.setObject(rowView);
         // Raises "<tag in lower case>_getview", so a tag "MyList" gives "mylist_getview", with the
         // row panel and its position. The true flag makes a missing handler an error.
         ba.raiseEvent2(this, false, parent.getTag().toString().toLowerCase() + "_getview", true, panel, position);

@@ -56,9 +56,9 @@ public class CustomViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View itemView = layoutInflater.inflate(layoutid, container, false);
-        final ImageView imageView = (ImageView) itemView.findViewById(imgres);
+        final ImageView imageView = itemView.findViewById(imgres);
         imageView.setTag(position);
-        if (imageNames.get(position) instanceof Bitmap == true) {
+        if (imageNames.get(position) instanceof Bitmap) {
             imageView.setImageBitmap((Bitmap) imageNames.get(position));
         } else {
             String myImgStr = imageNames.get(position).toString();

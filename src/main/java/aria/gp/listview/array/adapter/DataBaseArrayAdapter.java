@@ -92,9 +92,9 @@ public class DataBaseArrayAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         View rowView = inflater.inflate(layout, parent, false);
-        TextView tv1 = (TextView) rowView.findViewById(txtviewid);
-        TextView tv2 = (TextView) rowView.findViewById(txtview2id);
-        ImageView img = (ImageView) rowView.findViewById(imgres);
+        TextView tv1 = rowView.findViewById(txtviewid);
+        TextView tv2 = rowView.findViewById(txtview2id);
+        ImageView img = rowView.findViewById(imgres);
         View root = rowView.findViewById(selectID);
         root.setTag(position);
         // The cursor is moved before any column is read; every read below depends on this
